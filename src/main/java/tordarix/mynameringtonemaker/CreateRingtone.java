@@ -655,7 +655,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
     }
 
     /**
-     * This speaks only the typed name, without prefix or suffix. It then opens Player and keeps
+     * This speaks only the typed name, without prefix or suffix. It then opens Player2 and keeps
      * this screen open.
      */
     class Save_RingTone_2 extends AsyncTask<Void,Void,Boolean> {
@@ -689,7 +689,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         pd.dismiss();
-                        Intent intent = new Intent(CreateRingtone.this,Player.class);
+                        Intent intent = new Intent(CreateRingtone.this,Player2.class);
                         intent.putExtra("audiourl",destinationFileName);
                         startActivity(intent);
                     }

@@ -330,14 +330,14 @@ public class MyRingtoneList extends Activity {
 	public void open(int position) {
 
 		try {
-			// Failures here, such as a bad position, are swallowed, so nothing opens. Player gets
+			// Failures here, such as a bad position, are swallowed, so nothing opens. Player2 gets
 			// the file path, not a content URI.
 			final Cursor c = (Cursor)mAdapter.getItem(position);
 			String filePath = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 			Log.e("", "Position"+position);
 			Log.e("", "Path"+filePath);
             Intent i = new Intent(MyRingtoneList.this,
-                    Player.class);
+                    Player2.class);
             i.putExtra("audiourl", filePath);
             startActivity(i);
 			

@@ -1,0 +1,11 @@
+package tordarix.mynameringtonemaker.Utils;
+
+import android.database.Cursor;
+import android.provider.BaseColumns;
+
+public class ContentUtill {
+    /** The _id of the cursor's current row, as text to append to a content uri. */
+    public static String getLong(Cursor cursor) {
+        return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID)));
+    }
+}
