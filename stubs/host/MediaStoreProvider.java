@@ -1,7 +1,9 @@
 // Stand-in for the device's media provider (authority "media"), registered by the start and the
 // tests over Robolectric's fake one, which refuses rows inserted by _data and deletes by selection.
 // It keeps the audio rows that the app writes and reads, in SQLite, for content://media/<volume>/
-// audio/media and its item uris; like the system, it sets date_added (seconds) on insert.
+// audio/media and its item uris, one table for both volumes (on this host getContentUriForPath
+// names "internal" for files on external storage); like the system, it sets date_added (seconds)
+// on insert.
 package host;
 
 import android.content.ContentValues;
