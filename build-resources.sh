@@ -12,8 +12,6 @@ overlays=()
 packages=()
 for aar in "$out"/aar/main/*.aar "$out"/aar/test/*.aar; do
     name=$(basename "$aar" .aar)
-    dir=$out/aar/unpacked/$name
-    rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
     if [[ $aar == "$out"/aar/main/* ]]; then
         classes=$out/classes
     elif [[ -e $out/aar/main/$name.aar ]]; then
@@ -21,6 +19,8 @@ for aar in "$out"/aar/main/*.aar "$out"/aar/test/*.aar; do
     else
         classes=$out/test-classes
     fi
+    dir=$out/aar/unpacked/$name
+    rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
     [[ -f $dir/classes.jar ]] && (cd "$classes" && jar xf "$dir/classes.jar")
     if [[ -d $dir/res && -n $(ls "$dir/res") ]]; then
         overlays+=(-S "$dir/res")

@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +51,10 @@ public abstract class AppTest {
         CreateRingtone screen = Robolectric.buildActivity(CreateRingtone.class, nextStarted(home, CreateRingtone.class)).setup().get();
         shadowOf(CreateRingtone.txtspeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return screen;
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static void type(Activity screen, int id, String text) {

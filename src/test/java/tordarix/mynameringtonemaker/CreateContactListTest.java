@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class CreateContactListTest extends AppTest {
     }
 
     private String name(int position) {
-        return ((TextView) row(position).findViewById(R.id.row_display_name)).getText().toString();
+        return text(row(position).findViewById(R.id.row_display_name));
     }
 
     @Test
@@ -86,7 +85,7 @@ public class CreateContactListTest extends AppTest {
 
         screen.findViewById(R.id.btn_close).performClick();
         idle(0);
-        assertEquals("", ((TextView) screen.findViewById(R.id.search_filter)).getText().toString());
+        assertEquals("", text(screen.findViewById(R.id.search_filter)));
         assertEquals(View.GONE, screen.findViewById(R.id.rev_search).getVisibility());
         assertEquals(3, list.getAdapter().getCount());
     }

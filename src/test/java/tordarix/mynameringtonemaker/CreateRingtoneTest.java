@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +36,6 @@ public class CreateRingtoneTest extends AppTest {
         type(screen, R.id.edit_txt, name);
         screen.findViewById(R.id.btn_play).performClick();
         return shadowOf(CreateRingtone.txtspeech).getLastSpokenText();
-    }
-
-    private static String text(CreateRingtone screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,7 +65,7 @@ public class CreateRingtoneTest extends AppTest {
         assertEquals(13, items.getAdapter().getCount());
 
         items.performItemClick(null, 5, 5);
-        assertEquals("Doctor", text(screen, R.id.txt_refix));
+        assertEquals("Doctor", text(screen.findViewById(R.id.txt_refix)));
         assertEquals("DoctorSam" + PHRASE, preview(screen, "Sam"));
 
         screen.findViewById(R.id.btn_prefix).performClick();
@@ -84,7 +79,7 @@ public class CreateRingtoneTest extends AppTest {
         screen.findViewById(R.id.btn_set).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.lnr_5).performClick();
-        assertEquals("Someone is calling you, take your phone", text(screen, R.id.txt_phone));
+        assertEquals("Someone is calling you, take your phone", text(screen.findViewById(R.id.txt_phone)));
         assertFalse(dialog.isShowing());
 
         screen.findViewById(R.id.btn_set).performClick();
@@ -109,10 +104,10 @@ public class CreateRingtoneTest extends AppTest {
         CreateRingtone screen = openCreate();
         SeekBar bar = screen.findViewById(R.id.seekBarVolume);
         assertEquals(60, bar.getProgress());
-        assertEquals("60%", text(screen, R.id.textViewVolume));
+        assertEquals("60%", text(screen.findViewById(R.id.textViewVolume)));
 
         bar.setProgress(50);
-        assertEquals("50%", text(screen, R.id.textViewVolume));
+        assertEquals("50%", text(screen.findViewById(R.id.textViewVolume)));
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

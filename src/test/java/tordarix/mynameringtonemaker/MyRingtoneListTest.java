@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +52,7 @@ public class MyRingtoneListTest extends AppTest {
     private static void option(MyRingtoneList list, int layout) {
         row(list, 0).findViewById(R.id.row_options_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(((TextView) row(list, 0).findViewById(R.id.row_title)).getText(),
-                ((TextView) dialog.findViewById(R.id.textView1)).getText());
+        assertEquals(text(row(list, 0).findViewById(R.id.row_title)), text(dialog.findViewById(R.id.textView1)));
         dialog.findViewById(layout).performClick();
     }
 
@@ -68,8 +66,8 @@ public class MyRingtoneListTest extends AppTest {
         MyRingtoneList list = openList();
         ListView view = list.findViewById(R.id.listview);
         assertEquals(2, view.getAdapter().getCount());
-        assertEquals(title(newer), ((TextView) row(list, 0).findViewById(R.id.row_title)).getText().toString());
-        assertEquals(title(older), ((TextView) row(list, 1).findViewById(R.id.row_title)).getText().toString());
+        assertEquals(title(newer), text(row(list, 0).findViewById(R.id.row_title)));
+        assertEquals(title(older), text(row(list, 1).findViewById(R.id.row_title)));
 
         view.performItemClick(null, 1, view.getAdapter().getItemId(1));
         assertEquals(older, nextStarted(list, Player2.class).getStringExtra("audiourl"));
@@ -86,7 +84,7 @@ public class MyRingtoneListTest extends AppTest {
         idle(0);
         ListView view = list.findViewById(R.id.listview);
         assertEquals(1, view.getAdapter().getCount());
-        assertEquals(title(older), ((TextView) row(list, 0).findViewById(R.id.row_title)).getText().toString());
+        assertEquals(title(older), text(row(list, 0).findViewById(R.id.row_title)));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,6 @@ public class Player2Test extends AppTest {
         idle(3000); // the Facebook ad's show attempt, through the stand-in: nothing shows
     }
 
-    private String text(int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
-    }
-
     private Cursor rows() {
         return RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id"}, "_data=?", new String[]{path}, null);
@@ -54,9 +49,9 @@ public class Player2Test extends AppTest {
 
     @Test
     public void showsPlaysPausesAndSeeks() throws Exception {
-        assertEquals(new File(path).getName().replace(".mp3", ""), text(R.id.txt_file));
-        assertEquals(Player2.formatTimeUnit(player.mediaPlayer.getDuration()), text(R.id.tvEndVideo));
-        assertEquals("00:00", text(R.id.tvStartVideo));
+        assertEquals(new File(path).getName().replace(".mp3", ""), text(player.findViewById(R.id.txt_file)));
+        assertEquals(Player2.formatTimeUnit(player.mediaPlayer.getDuration()), text(player.findViewById(R.id.tvEndVideo)));
+        assertEquals("00:00", text(player.findViewById(R.id.tvStartVideo)));
 
         SeekBar bar = player.findViewById(R.id.sbVideo);
         player.findViewById(R.id.btnPlayVideo).performClick();
@@ -66,13 +61,13 @@ public class Player2Test extends AppTest {
         assertEquals(500, bar.getProgress());
         idle(600); // the end of the 1 s ringtone
         assertEquals(player.duration, bar.getProgress());
-        assertEquals("00:01", text(R.id.tvStartVideo));
+        assertEquals("00:01", text(player.findViewById(R.id.tvStartVideo)));
 
         bar.setProgress(300);
         player.onStopTrackingTouch(bar);
         idle(0);
         assertEquals(300, player.mediaPlayer.getCurrentPosition());
-        assertEquals("00:00", text(R.id.tvStartVideo));
+        assertEquals("00:00", text(player.findViewById(R.id.tvStartVideo)));
 
         player.findViewById(R.id.btnPlayVideo).performClick();
         player.findViewById(R.id.btnPauseVideo).performClick();
