@@ -139,9 +139,9 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         textViewVolume = (TextView)findViewById(R.id.textViewVolume);
         seekBarVolume= (SeekBar)findViewById(R.id.seekBarVolume);
         final AudioManager AM=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        // The slider is a 0–100 percentage of a 15-step music volume. For example, stream index 9
-        // gives 9*100/15 = 60, which is shown as "60%".
-        float currentVolume = (float)AM.getStreamVolume(AM.STREAM_MUSIC)*100/15;
+        // The slider is a 0–100 percentage of the music stream's maximum. For example, stream
+        // index 9 of 15 gives 9*100/15 = 60, which is shown as "60%".
+        float currentVolume = (float)AM.getStreamVolume(AM.STREAM_MUSIC)*100/AM.getStreamMaxVolume(AM.STREAM_MUSIC);
         textViewVolume.setText((int)currentVolume+"%");
         // The progress is set before the listener is attached, so opening the screen does not
         // write the volume back to the stream.
@@ -159,8 +159,9 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This maps the percentage back to a stream index, dropping the fraction. For
-                // example, 60 gives 60*15/100 = 9, and 50 gives 7.5, which sets 7.
-                float volume=progress*15;
+                // example, with a maximum of 15, 60 gives 60*15/100 = 9, and 50 gives 7.5, which
+                // sets 7.
+                float volume=progress*AM.getStreamMaxVolume(AM.STREAM_MUSIC);
                 Log.d("Volume",volume+"'1");
                 volume = volume/100;
                 Log.d("Volume",volume+"'2");
@@ -243,7 +244,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         if (status == TextToSpeech.SUCCESS) {
             // The locale comes from the stored "lng" key, with "en_US" when it is absent. An
             // unsupported language is only logged, and previewing and saving still go ahead.
-            int result = txtspeech.setLanguage(new Locale(HomeActivity.shareprefkey.getString("lng", "en_US")));
+            int result = txtspeech.setLanguage(Locale.forLanguageTag(HomeActivity.shareprefkey.getString("lng", "en_US").replace('_', '-')));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "Language is not supported");
             }
@@ -281,7 +282,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.TITLE, Ringtonename);
-            values.put(MediaStore.MediaColumns.SIZE, path.length());
+            values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -336,7 +337,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA,filepath);
         values.put(MediaStore.MediaColumns.TITLE,Ringtonename);
-        values.put(MediaStore.MediaColumns.SIZE,filepath.length());
+        values.put(MediaStore.MediaColumns.SIZE,new File(filepath).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST,getResources().getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -408,15 +409,15 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         if(edit_txt.getText().toString().trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
         }else {
-            // Prefix, name and suffix are joined exactly as they are, with nothing put between
-            // them. A label reading "None", in any case, leaves that part out.
+            // Prefix, name and suffix are joined with a space between them. A label reading
+            // "None", in any case, leaves that part out.
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(' ');
             }
 
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(' ').append(txt_phone.getText().toString());
             }
 
             if (txtspeech != null ) {
@@ -549,12 +550,12 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             // This appends to final_speak, which the click handler empties before execute. Without
             // that reset, a second run would repeat the earlier text.
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(' ');
             }
 
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(' ').append(txt_phone.getText().toString());
             }
 
             f = new File(Environment
@@ -613,11 +614,11 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         @Override
         protected Boolean doInBackground(Void... params) {
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(' ');
             }
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(' ').append(txt_phone.getText().toString());
             }
 
             f = new File(Environment

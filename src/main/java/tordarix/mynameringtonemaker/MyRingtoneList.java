@@ -140,10 +140,10 @@ public class MyRingtoneList extends Activity {
 	            {
 		            ((ImageView) view).setOnClickListener(new View.OnClickListener() { 
 		          public void onClick(View v) { 
-		        	  // getItem moves the adapter's shared cursor to the tagged row. Delete,
-		        	  // share, contact and default-ringtone all read whichever row that cursor is
-		        	  // on, so this move selects their target.
-		        	  final Cursor c = (Cursor)mAdapter.getItem(Integer.parseInt(v.getTag().toString()));
+		        	  // The tagged row is kept in selected: rows rebind (and move the adapter's shared
+		        	  // cursor) while the dialogs are open, so share and getSongURI move it back there.
+		        	  selected = Integer.parseInt(v.getTag().toString());
+		        	  final Cursor c = (Cursor)mAdapter.getItem(selected);
 		        	 title = cursor.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
 		        	
     					openDialog(title);
@@ -252,7 +252,7 @@ public class MyRingtoneList extends Activity {
 	
 	public void confirmShare() {
 		 
-		final Cursor c = mAdapter.getCursor();
+		final Cursor c = (Cursor)mAdapter.getItem(selected);
 	 	String filePath = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 		Log.e("", "File Path :" + filePath);
 		 
@@ -288,7 +288,7 @@ public class MyRingtoneList extends Activity {
 		if (c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)) != 0) {
 		}
 
-		// onDelete runs only on "Delete", and it reads the cursor row as it stands at that moment.
+		// onDelete runs only on "Delete", and it deletes the row whose options were opened.
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Delete Ringtone").setMessage(message)
 				.setPositiveButton("Delete",
@@ -314,14 +314,14 @@ public class MyRingtoneList extends Activity {
 		 
 		 
 		String filePath = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-		// Deletes the MediaStore row for the current item, then requeries so the list drops it.
+		// Deletes the MediaStore row of the chosen item, then requeries so the list drops it.
 		getContentResolver().delete(getSongURI(), null,null);
 		cursor.requery();
 		mAdapter.notifyDataSetChanged();
 	}
 
 	private Uri getSongURI() {
-		final Cursor c = mAdapter.getCursor();
+		final Cursor c = (Cursor)mAdapter.getItem(selected);
 		return ContentUris.withAppendedId(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex(MediaStore.Audio.Media._ID)));
 	}
@@ -467,6 +467,7 @@ public class MyRingtoneList extends Activity {
 		String vp = "";
 		ImageView btn_back, back2;
 		String title;
+		int selected;
 		
 		@Override
 		public void onBackPressed() {

@@ -189,7 +189,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         ContentValues values = new ContentValues();
         values.put("_data", filepath);
         values.put("title", Ringtonename);
-        values.put("_size", Integer.valueOf(filepath.length()));
+        values.put("_size", Long.valueOf(new File(filepath).length()));
         values.put("mime_type", "audio/mp3");
         values.put("artist", getResources().getString(R.string.app_name));
         values.put("is_ringtone", Boolean.valueOf(true));
@@ -203,8 +203,11 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
             getContentResolver().delete(uri, "_data=?", new String[]{filepath});
             Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
             Log.e("", "=====Enter ====" + newUri);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, newUri);
-            Toast.makeText(getApplicationContext(), "Changed default ringtone", 0).show();
+            // A refused insert gives no row, and the default ringtone stays as it was.
+            if (newUri != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, newUri);
+                Toast.makeText(getApplicationContext(), "Changed default ringtone", 0).show();
+            }
         } catch (Exception e) {
             Log.e("", "Error" + e.getMessage());
         }
@@ -216,7 +219,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         ContentValues values = new ContentValues();
         values.put("_data", filepath);
         values.put("title", Ringtonename);
-        values.put("_size", Integer.valueOf(filepath.length()));
+        values.put("_size", Long.valueOf(new File(filepath).length()));
         values.put("mime_type", "audio/mp3");
         values.put("artist", getResources().getString(R.string.app_name));
         values.put("is_ringtone", Boolean.valueOf(true));
@@ -411,10 +414,21 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
     protected void onResume() {
         super.onResume();
         loadFBInterstitialAd();
-        // Each resume builds and loads a new Facebook ad, then tries to show it 3 s later. It
-        // shows only if it has loaded by then and fbshows is still true. The first dismissal
-        // clears fbshows, so later resumes load an ad but never show it.
+        // Each resume builds and loads a new Facebook ad, then tries to show it 3 s later unless
+        // the screen pauses first. It shows only if it has loaded by then and fbshows is still
+        // true. The first dismissal clears fbshows, so later resumes load an ad but never show it.
         this.handlers.postDelayed(this.runnables, 3000);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.handlers.removeCallbacks(this.runnables);
+    }
+
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this.seekrunnable);
+        this.mediaPlayer.release();
+        super.onDestroy();
     }
 
     Handler handlers = new Handler();

@@ -41,7 +41,7 @@ public class CreateRingtoneTest extends AppTest {
     @Test
     public void previewSpeaksPrefixNameAndPhrase() {
         CreateRingtone screen = openCreate();
-        assertEquals("Hey" + "Sam" + PHRASE, preview(screen, "Sam"));
+        assertEquals("Hey Sam " + PHRASE, preview(screen, "Sam"));
 
         shadowOf(CreateRingtone.txtspeech).clearLastSpokenText();
         assertNull(preview(screen, "  "));
@@ -66,11 +66,11 @@ public class CreateRingtoneTest extends AppTest {
 
         items.performItemClick(null, 5, 5);
         assertEquals("Doctor", text(screen.findViewById(R.id.txt_refix)));
-        assertEquals("DoctorSam" + PHRASE, preview(screen, "Sam"));
+        assertEquals("Doctor Sam " + PHRASE, preview(screen, "Sam"));
 
         screen.findViewById(R.id.btn_prefix).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        assertEquals("Sam" + PHRASE, preview(screen, "Sam"));
+        assertEquals("Sam " + PHRASE, preview(screen, "Sam"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class CreateRingtoneTest extends AppTest {
 
         screen.findViewById(R.id.btn_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_0).performClick();
-        assertEquals("HeySam", preview(screen, "Sam"));
+        assertEquals("Hey Sam", preview(screen, "Sam"));
     }
 
     @Test
@@ -100,15 +100,16 @@ public class CreateRingtoneTest extends AppTest {
     @Test
     public void volumeBarShowsAndSetsTheMusicVolume() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setStreamMaxVolume(20);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         CreateRingtone screen = openCreate();
         SeekBar bar = screen.findViewById(R.id.seekBarVolume);
-        assertEquals(60, bar.getProgress());
-        assertEquals("60%", text(screen.findViewById(R.id.textViewVolume)));
+        assertEquals(45, bar.getProgress());
+        assertEquals("45%", text(screen.findViewById(R.id.textViewVolume)));
 
         bar.setProgress(50);
         assertEquals("50%", text(screen.findViewById(R.id.textViewVolume)));
-        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private static File folder() {
@@ -131,7 +132,7 @@ public class CreateRingtoneTest extends AppTest {
         File file = new File(path);
         assertEquals(folder(), file.getParentFile());
         assertTrue(file.getName().matches("sam\\d+_namering\\.mp3"));
-        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("HeySam" + PHRASE));
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("Hey Sam " + PHRASE));
         assertRingtoneRow(path);
     }
 

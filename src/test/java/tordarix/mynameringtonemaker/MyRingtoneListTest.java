@@ -80,6 +80,7 @@ public class MyRingtoneListTest extends AppTest {
     public void deleteAfterConfirmDropsTheRow() {
         MyRingtoneList list = openList();
         option(list, R.id.layDelete);
+        row(list, 1); // the list redraws another row while the dialogs are open
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         ListView view = list.findViewById(R.id.listview);

@@ -2,10 +2,12 @@ package tordarix.mynameringtonemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,20 +21,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import host.MediaStoreProvider;
+
 public class Player2Test extends AppTest {
     private String path;
+    private ActivityController<Player2> controller;
     private Player2 player;
 
     @Before
     public void saveAndOpen() {
         Intent intent = save("Sam");
         path = intent.getStringExtra("audiourl");
-        player = Robolectric.buildActivity(Player2.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Player2.class, intent).setup();
+        player = controller.get();
         idle(3000); // the Facebook ad's show attempt, through the stand-in: nothing shows
     }
 
@@ -74,8 +82,11 @@ public class Player2Test extends AppTest {
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.btnPlayVideo).getVisibility());
 
+        player.findViewById(R.id.btnPlayVideo).performClick();
         player.findViewById(R.id.back1).performClick();
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
     }
 
     @Test
@@ -103,6 +114,20 @@ public class Player2Test extends AppTest {
         assertEquals(rowUri().getLastPathSegment(), ringtone.getLastPathSegment());
         assertEquals("Changed default ringtone", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().getCount());
+
+        ShadowToast.reset();
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        setAs(player, 0);
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A media library that rejects every new row. */
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 
     @Test
