@@ -1,6 +1,5 @@
 package tordarix.mynameringtonemaker;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -18,6 +17,7 @@ import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -65,7 +65,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         // The ad object must exist before loadAdmobAd, which dereferences mInterstitialAdMob.
         mInterstitialAdMob = showAdmobFullAd();
         this.loadAdmobAd();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.videoPath = getIntent().getStringExtra("audiourl");
         this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.videoPath));
         bind();
@@ -180,7 +180,6 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void Set_Ringtone(String filepath) {
         String filename = filepath.substring(filepath.lastIndexOf("/") + 1);
         // The file name must contain a dot. Otherwise lastIndexOf returns -1, and substring throws
@@ -189,13 +188,13 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         ContentValues values = new ContentValues();
         values.put("_data", filepath);
         values.put("title", Ringtonename);
-        values.put("_size", Long.valueOf(new File(filepath).length()));
+        values.put("_size", new File(filepath).length());
         values.put("mime_type", "audio/mp3");
         values.put("artist", getResources().getString(R.string.app_name));
-        values.put("is_ringtone", Boolean.valueOf(true));
-        values.put("is_notification", Boolean.valueOf(false));
-        values.put("is_alarm", Boolean.valueOf(false));
-        values.put("is_music", Boolean.valueOf(false));
+        values.put("is_ringtone", true);
+        values.put("is_notification", false);
+        values.put("is_alarm", false);
+        values.put("is_music", false);
         try {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(filepath);
             // Removes any existing MediaStore row for this path first, so the insert below creates
@@ -205,8 +204,8 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
             Log.e("", "=====Enter ====" + newUri);
             // A refused insert gives no row, and the default ringtone stays as it was.
             if (newUri != null) {
-                RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, newUri);
-                Toast.makeText(getApplicationContext(), "Changed default ringtone", 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(getApplicationContext(), "Changed default ringtone", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e("", "Error" + e.getMessage());
@@ -219,13 +218,13 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         ContentValues values = new ContentValues();
         values.put("_data", filepath);
         values.put("title", Ringtonename);
-        values.put("_size", Long.valueOf(new File(filepath).length()));
+        values.put("_size", new File(filepath).length());
         values.put("mime_type", "audio/mp3");
         values.put("artist", getResources().getString(R.string.app_name));
-        values.put("is_ringtone", Boolean.valueOf(true));
-        values.put("is_notification", Boolean.valueOf(false));
-        values.put("is_alarm", Boolean.valueOf(false));
-        values.put("is_music", Boolean.valueOf(false));
+        values.put("is_ringtone", true);
+        values.put("is_notification", false);
+        values.put("is_alarm", false);
+        values.put("is_music", false);
         try {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(filepath);
             getContentResolver().delete(uri, "_data=?", new String[]{filepath});
@@ -296,7 +295,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
      * thrown by this body.
      */
     public static String formatTimeUnit(long millis) throws ParseException {
-        return String.format("%02d:%02d", new Object[]{TimeUnit.MILLISECONDS.toMinutes(millis), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     public void Delete() {
