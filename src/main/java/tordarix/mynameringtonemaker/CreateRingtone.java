@@ -71,7 +71,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         setContentView(R.layout.activity_create_ringtone);
 
         // mInterstitialAdMob must be assigned before loadAdmobAd, which loads into it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -377,7 +377,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             // This walks every matching row, so shareuri ends at the last one; with "_id DESC"
             // that is the lowest id. The LIKE pattern has % on both sides, so it matches the path
             // anywhere.
-            for (int shift = 0; shift < counter; shift++)
+            for (int i = 0; i < counter; i++)
             {
                 Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
                 Log.e("","=== uri ==="+uri);
@@ -700,7 +700,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
     }
 
     /*Create Admob full Add*/
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         // set the ad unit ID
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));

@@ -70,7 +70,7 @@ public class MyRingtoneList extends Activity {
 		
 		// The ad must be created before loadAdmobAd runs, because that method dereferences
 		// mInterstitialAdMob.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
 		loadAdmobAd();
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -352,8 +352,8 @@ public class MyRingtoneList extends Activity {
 	 */
 	public void scanMedia_F(String path) {
 
-		String new_fNmae = path.substring(path.lastIndexOf("/") + 1);
-		String Ringtonename = new_fNmae.substring(0, new_fNmae.lastIndexOf("."));
+		String filename = path.substring(path.lastIndexOf("/") + 1);
+		String Ringtonename = filename.substring(0, filename.lastIndexOf("."));
 		
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
@@ -477,7 +477,7 @@ public class MyRingtoneList extends Activity {
 		
 		/**********************Admob full Ads************************/
 
-		private InterstitialAd showAdmobFullAd()
+		private InterstitialAd createAdmobFullAd()
 		{
 
 			InterstitialAd interstitialAd = new InterstitialAd(MyRingtoneList.this);

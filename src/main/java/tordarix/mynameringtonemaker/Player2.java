@@ -46,7 +46,7 @@ import tordarix.mynameringtonemaker.Utils.ContentUtill;
 public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener {
     int duration = 0;
     Handler handler = new Handler();
-    String videoPath = "";
+    String audioPath = "";
     private InterstitialAd interstitialAdFB;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     boolean isPlay = false;
@@ -63,11 +63,11 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ringtone_player);
         // The ad object must exist before loadAdmobAd, which dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         this.loadAdmobAd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.videoPath = getIntent().getStringExtra("audiourl");
-        this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.videoPath));
+        this.audioPath = getIntent().getStringExtra("audiourl");
+        this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.audioPath));
         bind();
         this.seekVideo.setProgress(0);
         this.duration = this.mediaPlayer.getDuration();
@@ -88,7 +88,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         try {
             // Shows the text before the first dot, so "my.tone.mp3" shows "my". Any failure leaves
             // the label unchanged.
-            this.txt_file.setText(new File(this.videoPath).getName().split("\\.")[0]);
+            this.txt_file.setText(new File(this.audioPath).getName().split("\\.")[0]);
         } catch (Exception e) {
         }
         this.seekVideo = (SeekBar) findViewById(R.id.sbVideo);
@@ -154,7 +154,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         // Registration is what lets openContextMenu on this button show the menu built in
         // onCreateContextMenu.
         registerForContextMenu(this.btnsetas);
-        ThumbAudio(this, this.videoPath);
+        ThumbAudio(this, this.audioPath);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -170,10 +170,10 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
-                Set_Ringtone(this.videoPath);
+                Set_Ringtone(this.audioPath);
                 return true;
             case 1:
-                Set_AssignContact(this.videoPath);
+                Set_AssignContact(this.audioPath);
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -299,7 +299,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
     }
 
     public void Delete() {
-        final File f = new File(this.videoPath);
+        final File f = new File(this.audioPath);
         new AlertDialog.Builder(this).setTitle("Are you sure?").setMessage("Delete Ringtone").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The MediaStore row is removed and the screen closed only when the file still
@@ -308,9 +308,9 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
                 if (f.exists()) {
                     f.delete();
                     try {
-                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(Player2.this.videoPath);
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(Player2.this.audioPath);
                         Log.e("", "=====Enter ====" + uri);
-                        Player2.this.getContentResolver().delete(uri, "_data=?", new String[]{Player2.this.videoPath});
+                        Player2.this.getContentResolver().delete(uri, "_data=?", new String[]{Player2.this.audioPath});
                         Player2.this.finish();
                     } catch (Exception e) {
                     }
@@ -328,15 +328,15 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         // shareuri, so the row with the smallest matching _id wins. With no match, shareuri stays
         // null and the share intent carries a null stream.
         Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id"}, "_data  like ?", new String[]{"%" + songPath + "%"}, " _id DESC");
-        int _totalDuration = cursor.getCount();
-        Log.e("", "count" + _totalDuration);
-        if (_totalDuration > 0) {
+        int count = cursor.getCount();
+        Log.e("", "count" + count);
+        if (count > 0) {
             cursor.moveToFirst();
             int i = 0;
-            while (i < _totalDuration) {
-                Uri TrackPath = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
-                Log.e("", "=== uri ===" + TrackPath);
-                this.shareuri = TrackPath;
+            while (i < count) {
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentUtill.getLong(cursor));
+                Log.e("", "=== uri ===" + uri);
+                this.shareuri = uri;
                 cursor.moveToNext();
                 i++;
             }
@@ -347,7 +347,7 @@ public class Player2 extends Activity implements SeekBar.OnSeekBarChangeListener
         finish();
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         admobInterstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         admobInterstitialAd.setAdListener(new AdListener() {
