@@ -109,7 +109,7 @@ public class MyRingtoneList extends Activity {
 		// row. It is re-tagged on every call because rows are recycled.
 		public View getView(int position, View convertView, ViewGroup parent) {
 	    View row = super.getView(position, convertView, parent);
-	((ImageView)row.findViewById(R.id.row_options_button)).setTag(position);
+	row.findViewById(R.id.row_options_button).setTag(position);
 	return row;
 		}
 		};
@@ -138,7 +138,7 @@ public class MyRingtoneList extends Activity {
 				boolean handled = false;
 	            if(view.getId() == R.id.row_options_button) 
 	            {
-		            ((ImageView) view).setOnClickListener(new View.OnClickListener() { 
+		            view.setOnClickListener(new View.OnClickListener() { 
 		          public void onClick(View v) { 
 		        	  // The tagged row is kept in selected: rows rebind (and move the adapter's shared
 		        	  // cursor) while the dialogs are open, so share and getSongURI move it back there.
